@@ -1,0 +1,86 @@
+package com.quarovo.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cocos2dx.lua.AppActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetWorkStateReceiverTest {
+
+	private ActivityController<AppActivity> game;
+
+	@Before
+	public void startGame() {
+		game = Robolectric.buildActivity(AppActivity.class).setup();
+	}
+
+	private void switchNetwork(int type) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+				NetworkInfo.State.CONNECTED);
+		ConnectivityManager cm = (ConnectivityManager) game.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(info);
+		game.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private List<String> luaCalls() {
+		List<String> calls = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
+			calls.add(item.msg);
+		}
+		return calls;
+	}
+
+	@Test
+	public void netStateAndChangeReports() {
+		assertEquals("Y", Helper.isNetworkConnected());
+		assertEquals("MOBILE", Helper.getNetType());
+
+		switchNetwork(ConnectivityManager.TYPE_WIFI);
+		assertEquals("WIFI", Helper.getNetType());
+		assertNull("the first change is swallowed", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, luaCalls().size());
+
+		switchNetwork(ConnectivityManager.TYPE_MOBILE);
+		assertEquals("MOBILE", ShadowToast.getTextOfLatestToast());
+		assertEquals("[NetTypeChange(MOBILE)]", luaCalls().toString());
+
+		shadowOf((ConnectivityManager) game.get().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		assertEquals("N", Helper.isNetworkConnected());
+		assertEquals("UNKOWN", Helper.getNetType());
+	}
+
+	@Test
+	public void aChangeWhilePausedWaitsForResume() {
+		switchNetwork(ConnectivityManager.TYPE_WIFI);
+		game.pause();
+		switchNetwork(ConnectivityManager.TYPE_MOBILE);
+		assertEquals(0, luaCalls().size());
+
+		game.resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[NetTypeChange(MOBILE)]", luaCalls().toString());
+		assertEquals("MOBILE", ShadowToast.getTextOfLatestToast());
+	}
+}
