@@ -33,6 +33,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 			String name = itent.getStringExtra("name");
 			String content = itent.getStringExtra("content");
 			int cd_cycle = itent.getIntExtra("cd_cycle", 24 * 60 * 60);
+			// The alarm may fire in a process where the game never ran and never gave Push a context.
+			Push.init(context.getApplicationContext());
 			Push.addLocalRepeatNotication(id, name, content, cd_cycle, cd_cycle);
 		}
 		
