@@ -10,8 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.quarovo.eggworld.Logged;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,14 +41,6 @@ public class NetWorkStateReceiverTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private List<String> luaCalls() {
-		List<String> calls = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
-			calls.add(item.msg);
-		}
-		return calls;
-	}
-
 	@Test
 	public void netStateAndChangeReports() {
 		assertEquals("Y", Helper.isNetworkConnected());
@@ -59,11 +49,11 @@ public class NetWorkStateReceiverTest {
 		switchNetwork(ConnectivityManager.TYPE_WIFI);
 		assertEquals("WIFI", Helper.getNetType());
 		assertNull("the first change is swallowed", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, luaCalls().size());
+		assertEquals(0, Logged.messages("Cocos2dxLuaJavaBridge").size());
 
 		switchNetwork(ConnectivityManager.TYPE_MOBILE);
 		assertEquals("MOBILE", ShadowToast.getTextOfLatestToast());
-		assertEquals("[NetTypeChange(MOBILE)]", luaCalls().toString());
+		assertEquals("[NetTypeChange(MOBILE)]", Logged.messages("Cocos2dxLuaJavaBridge").toString());
 
 		shadowOf((ConnectivityManager) game.get().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
@@ -76,11 +66,11 @@ public class NetWorkStateReceiverTest {
 		switchNetwork(ConnectivityManager.TYPE_WIFI);
 		game.pause();
 		switchNetwork(ConnectivityManager.TYPE_MOBILE);
-		assertEquals(0, luaCalls().size());
+		assertEquals(0, Logged.messages("Cocos2dxLuaJavaBridge").size());
 
 		game.resume();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[NetTypeChange(MOBILE)]", luaCalls().toString());
+		assertEquals("[NetTypeChange(MOBILE)]", Logged.messages("Cocos2dxLuaJavaBridge").toString());
 		assertEquals("MOBILE", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.quarovo.eggworld.Logged;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
@@ -19,14 +18,6 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UmengUtilsTest {
-
-	private static List<String> logged(String tag) {
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			messages.add(item.msg);
-		}
-		return messages;
-	}
 
 	@Test
 	public void analyticsEventsReachUmengOnFlush() {
@@ -45,19 +36,19 @@ public class UmengUtilsTest {
 		UmengUtils.onUse("potion", 2f, 5f);
 		UmengUtils.onEvent("open_shop");
 		UmengUtils.onEvent("share", "wechat", null, "ok", null, null);
-		assertEquals(0, logged("MobclickAgent").size());
+		assertEquals(0, Logged.messages("MobclickAgent").size());
 
 		UmengUtils.flush();
 		assertEquals("[startLevel level1, finishLevel level1, "
 				+ "failLevel level2, pay 6.0 gems 2 3.0 1, onProfileSignIn player, onProfileSignOff, "
 				+ "setPlayerLevel 3, bonus 50.0 2, buy sword 1 10.0, use potion 2 5.0, onEvent open_shop, "
-				+ "onEvent share {data3=ok, data1=wechat}]", logged("MobclickAgent").toString());
+				+ "onEvent share {data3=ok, data1=wechat}]", Logged.messages("MobclickAgent").toString());
 
 		UmengUtils.addTag("vip,新手");
 		UmengUtils.setAlias("player42", "uid");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(logged("UmengUtils").contains("Set tags in handler."));
-		assertTrue(logged("UmengUtils").contains("Set alias in handler."));
+		assertTrue(Logged.messages("UmengUtils").contains("Set tags in handler."));
+		assertTrue(Logged.messages("UmengUtils").contains("Set alias in handler."));
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.quarovo.eggworld.Logged;
+
 import java.time.Duration;
 import java.util.Hashtable;
 import java.util.List;
@@ -15,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IAPAlipayTest {
@@ -31,14 +32,14 @@ public class IAPAlipayTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		iap.payForProduct(order);
 
-		List<ShadowLog.LogItem> results = ShadowLog.getLogsForTag("IAPWrapper");
+		List<String> results = Logged.messages("IAPWrapper");
 		for (int i = 0; i < 300 && results.isEmpty(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
-			results = ShadowLog.getLogsForTag("IAPWrapper");
+			results = Logged.messages("IAPWrapper");
 		}
 		assertEquals(1, results.size());
-		String[] result = results.get(0).msg.split(" ", 3);
+		String[] result = results.get(0).split(" ", 3);
 		assertEquals("IAPAlipay", result[0]);
 		assertEquals("1", result[1]);
 		JSONObject answer = new JSONObject(result[2]);

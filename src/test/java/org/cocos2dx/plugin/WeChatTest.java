@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.quarovo.eggworld.Logged;
 import com.quarovo.eggworld.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -26,9 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.List;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Before;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
@@ -80,14 +78,6 @@ public class WeChatTest {
 		Robolectric.buildActivity(WXEntryActivity.class, shadowOf(game).getNextStartedActivity()).create();
 	}
 
-	private static List<String> results(String wrapper) {
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(wrapper)) {
-			messages.add(item.msg);
-		}
-		return messages;
-	}
-
 	private String pictureUrl() throws Exception {
 		File picture = new File(game.getCacheDir(), "egg.png");
 		Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
@@ -115,7 +105,7 @@ public class WeChatTest {
 		SendAuth.Resp resp = new SendAuth.Resp();
 		resp.code = "auth-code-1";
 		answer(resp, BaseResp.ErrCode.ERR_OK);
-		assertEquals("[UserMM 0 {\"token\":\"auth-code-1\"}]", results("UserWrapper").toString());
+		assertEquals("[UserMM 0 {\"token\":\"auth-code-1\"}]", Logged.messages("UserWrapper").toString());
 	}
 
 	@Test
@@ -169,7 +159,7 @@ public class WeChatTest {
 				answer(new SendAuth.Resp(), errCode);
 			}
 		}
-		assertEquals("[ShareMM 0 {}, ShareMM 2 {}, ShareMM 1 {}, ShareMM 1 {}]", results("ShareWrapper").toString());
-		assertEquals("[UserMM 1 {}, UserMM 1 {}, UserMM 1 {}]", results("UserWrapper").toString());
+		assertEquals("[ShareMM 0 {}, ShareMM 2 {}, ShareMM 1 {}, ShareMM 1 {}]", Logged.messages("ShareWrapper").toString());
+		assertEquals("[UserMM 1 {}, UserMM 1 {}, UserMM 1 {}]", Logged.messages("UserWrapper").toString());
 	}
 }
