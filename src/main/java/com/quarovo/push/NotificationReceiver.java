@@ -79,6 +79,20 @@ public class NotificationReceiver extends BroadcastReceiver {
 		if (activityManager == null)
 			return false;
 
+		// From Lollipop getRunningTasks lists only this app's own tasks, so the game's task stays on
+		// top in the background; there the game is on top only while its process is in the foreground.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+			if (processes != null) {
+				for (ActivityManager.RunningAppProcessInfo process : processes) {
+					if (packageName.equals(process.processName)) {
+						return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+					}
+				}
+			}
+			return false;
+		}
+
 		// Only the top task is needed. A null manager or null list counts as "not on top", so the
 		// notification is shown.
 		List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);

@@ -289,7 +289,7 @@ public class KooSysInfo {
 	}
 
 	/**
-	 * -1 means the package lookup failed; a missing key gives 0.
+	 * -1 means the package lookup failed or the manifest has no meta-data; a missing key gives 0.
 	 */
 	public static int GetMetaDataInt(Context context, String metaName) {
 
@@ -300,7 +300,8 @@ public class KooSysInfo {
 			ApplicationInfo appInfo = manager
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			Value = appInfo.metaData.getInt(metaName);
+			if (appInfo.metaData != null)
+				Value = appInfo.metaData.getInt(metaName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -320,7 +321,8 @@ public class KooSysInfo {
 			ApplicationInfo appInfo = manager
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			Value = appInfo.metaData.getString(metaName);
+			if (appInfo.metaData != null)
+				Value = appInfo.metaData.getString(metaName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -512,6 +514,8 @@ public class KooSysInfo {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (IOException ex) {
 			// 赋予默认值
 			ex.printStackTrace();

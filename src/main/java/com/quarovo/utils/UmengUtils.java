@@ -83,7 +83,7 @@ public class UmengUtils {
 	 * @param level 等级
 	 */
 	public static void setAccountInfo(String account_id, float account_type, String account_name, float gender, float age, String game_server, float level) {
-		UMGameAgent.onProfileSignIn(account_name);
+		UMGameAgent.onProfileSignIn(account_id);
 	}
 	/**
 	 * 退出帐号

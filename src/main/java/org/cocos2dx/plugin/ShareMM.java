@@ -101,6 +101,11 @@ public class ShareMM implements InterfaceShare {
 	}
 	public static void weixinShareImage(String pictureResource,	final int sceneCode) {
 		Bitmap bmp = getBitmap(pictureResource);
+		// Without the picture there is nothing to share: report it as failed, as WeChat's errors are.
+		if (bmp == null) {
+			feedback(1, "{}");
+			return;
+		}
 		WXImageObject imgObj = new WXImageObject(bmp);
 
 		WXMediaMessage msg = new WXMediaMessage();

@@ -57,6 +57,14 @@ public class PushTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private void gameInFront(boolean inFront) {
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+		process.processName = game.getPackageName();
+		process.importance = inFront ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
+	}
+
 	private static String text(Notification notification) {
 		return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
 	}
@@ -71,6 +79,7 @@ public class PushTest {
 		assertTrue(Math.abs(due.get(0).triggerAtTime - (now + 60000)) < 5000);
 		assertTrue(Math.abs(due.get(1).triggerAtTime - (now + 3600000)) < 5000);
 
+		gameInFront(false);
 		fireInANewProcess(due);
 		assertEquals("Your eggs have hatched", text(notifications.getNotification(1)));
 		assertEquals("Your daily gift is ready", text(notifications.getNotification(2)));
@@ -93,14 +102,19 @@ public class PushTest {
 	}
 
 	@Test
-	public void noNotificationWhileTheGameIsOnTopButTheRepeatGoesOn() {
+	public void noNotificationWhileTheGameIsInFrontButTheRepeatGoesOn() {
+		// The game's own task stays listed on top after the player leaves the game.
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(game, AppActivity.class);
 		shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
 		Helper.addLocalRepeatNotication(5, "come back", 10, 600);
 
+		gameInFront(true);
 		fireInANewProcess(alarms.getScheduledAlarms());
 		assertEquals(0, notifications.size());
-		assertEquals("come back", content(alarms.getNextScheduledAlarm()));
+
+		gameInFront(false);
+		fireInANewProcess(alarms.getScheduledAlarms());
+		assertEquals("come back", text(notifications.getNotification(5)));
 	}
 }

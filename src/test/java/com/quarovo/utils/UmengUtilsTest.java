@@ -40,7 +40,7 @@ public class UmengUtilsTest {
 
 		UmengUtils.flush();
 		assertEquals("[startLevel level1, finishLevel level1, "
-				+ "failLevel level2, pay 6.0 gems 2 3.0 1, onProfileSignIn player, onProfileSignOff, "
+				+ "failLevel level2, pay 6.0 gems 2 3.0 1, onProfileSignIn 42, onProfileSignOff, "
 				+ "setPlayerLevel 3, bonus 50.0 2, buy sword 1 10.0, use potion 2 5.0, onEvent open_shop, "
 				+ "onEvent share {data3=ok, data1=wechat}]", Logged.messages("MobclickAgent").toString());
 

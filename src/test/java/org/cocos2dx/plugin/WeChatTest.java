@@ -138,13 +138,18 @@ public class WeChatTest {
 	}
 
 	@Test
-	public void aWebpageWhosePictureIsMissingGoesWithoutThumbnail() throws Exception {
+	public void aMissingPictureLeavesTheWebpageWithoutThumbnailAndFailsTheImageShare() throws Exception {
 		ShareMM share = new ShareMM(game);
 		share.configDeveloperInfo(info("app_id", APP_ID));
+		String missing = pictureUrl() + ".missing";
 		SendMessageToWX.Req page = shared(share, "share_type", "webpage", "title", "Egg World", "content", "Hatch eggs",
-				"url", "https://example.com/egg", "pictureResource", pictureUrl() + ".missing", "sceneCode", "0");
+				"url", "https://example.com/egg", "pictureResource", missing, "sceneCode", "0");
 		assertEquals("https://example.com/egg", ((WXWebpageObject) page.message.mediaObject).webpageUrl);
 		assertNull(page.message.thumbData);
+
+		share.share(info("share_type", "image", "pictureResource", missing, "sceneCode", "0"));
+		assertNull(sentToWeChat());
+		assertEquals("[ShareMM 1 {}]", Logged.messages("ShareWrapper").toString());
 	}
 
 	@Test
