@@ -21,18 +21,18 @@ import java.util.List;
 public class NotificationReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context context, Intent itent) {
+	public void onReceive(Context context, Intent intent) {
 		
-		boolean isLoop = itent.getBooleanExtra("isLoop", false);
+		boolean isLoop = intent.getBooleanExtra("isLoop", false);
 		
 		// From KitKat, Push schedules a one-shot window alarm, so each firing schedules the next
 		// one. cd_cycle serves as both the delay and the cycle, with a default of 86400 seconds
 		// (one day).
 		if(isLoop && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			int id = itent.getIntExtra("id", 0);
-			String name = itent.getStringExtra("name");
-			String content = itent.getStringExtra("content");
-			int cd_cycle = itent.getIntExtra("cd_cycle", 24 * 60 * 60);
+			int id = intent.getIntExtra("id", 0);
+			String name = intent.getStringExtra("name");
+			String content = intent.getStringExtra("content");
+			int cd_cycle = intent.getIntExtra("cd_cycle", 24 * 60 * 60);
 			// The alarm may fire in a process where the game never ran and never gave Push a context.
 			Push.init(context.getApplicationContext());
 			Push.addLocalRepeatNotication(id, name, content, cd_cycle, cd_cycle);
@@ -40,15 +40,15 @@ public class NotificationReceiver extends BroadcastReceiver {
 		
 		// Rescheduling happens above this check, so the cycle continues even when the notification
 		// is suppressed.
-		String content = itent.getStringExtra("content");
-		int id = itent.getIntExtra("id", 0);
+		String content = intent.getStringExtra("content");
+		int id = intent.getIntExtra("id", 0);
 		if (!isTopActivity(context)) {
-			shownotification(id, context, content);
+			showNotification(id, context, content);
 		}
 	}
 	
 	@SuppressWarnings("deprecation")
-	public void shownotification(int id, Context context, String msg) {
+	public void showNotification(int id, Context context, String msg) {
         NotificationManager barmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
        
         // Intent to launch an activity when the notification is clicked
@@ -72,9 +72,9 @@ public class NotificationReceiver extends BroadcastReceiver {
         barmanager.notify(id, builder.build());
     }
 	
-	protected static boolean isTopActivity(Context activity) {
-		String packageName = activity.getPackageName();
-		ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+	protected static boolean isTopActivity(Context context) {
+		String packageName = context.getPackageName();
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		
 		if (activityManager == null)
 			return false;

@@ -92,11 +92,11 @@ public class Helper {
 	 * Any type other than Wi-Fi or mobile, including no network, falls to the last branch.
 	 */
 	public static String getNetType() {
-		int mNetWorkState = KooSysInfo.getNetType(context);
-		if( mNetWorkState == ConnectivityManager.TYPE_WIFI){
+		int netType = KooSysInfo.getNetType(context);
+		if( netType == ConnectivityManager.TYPE_WIFI){
 			return "WIFI";
         }
-		else if (mNetWorkState == ConnectivityManager.TYPE_MOBILE) {
+		else if (netType == ConnectivityManager.TYPE_MOBILE) {
 			return "MOBILE";
 		 } 
 		else {

@@ -67,11 +67,11 @@ public class KooSysInfo {
 				imsi = tm.getSubscriberId();
 
 			if (imsi == null || imsi.equals("")) {
-				imsi = getQualcommDubleSimIMSI(ctx);
+				imsi = getQualcommDoubleSimIMSI(ctx);
 			}
 
 			if (imsi == null || imsi.equals("")) {
-				imsi = initMtkDoubleSimIMSI(ctx);
+				imsi = getMtkDoubleSimIMSI(ctx);
 			}
 
 			if (imsi == null || imsi.equals("")) {
@@ -89,7 +89,7 @@ public class KooSysInfo {
 	 * Reads Phone.GEMINI_SIM_1 then GEMINI_SIM_2 by reflection and stops at the first non-null
 	 * IMSI. On devices without these members the first lookup throws, and null is returned.
 	 */
-	private static String initMtkDoubleSimIMSI(Context context) {
+	private static String getMtkDoubleSimIMSI(Context context) {
 		String imsi = null;
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) context
@@ -103,9 +103,9 @@ public class KooSysInfo {
 					break;
 				}
 
-				Field GEMINI_SIM_1 = phoneClass.getField("GEMINI_SIM_" + i);
-				GEMINI_SIM_1.setAccessible(true);
-				int simId = (Integer) GEMINI_SIM_1.get(null);
+				Field geminiSim = phoneClass.getField("GEMINI_SIM_" + i);
+				geminiSim.setAccessible(true);
+				int simId = (Integer) geminiSim.get(null);
 				Method getSubscriberIdGemini = TelephonyManager.class
 						.getDeclaredMethod("getSubscriberIdGemini", int.class);
 				imsi = (String) getSubscriberIdGemini.invoke(telephonyManager,
@@ -122,20 +122,20 @@ public class KooSysInfo {
 	 * Looks up slot 0, then slot 1 if slot 0 gave null or empty. Any reflection failure yields
 	 * null.
 	 */
-	private static String getQualcommDubleSimIMSI(Context ctx) {
+	private static String getQualcommDoubleSimIMSI(Context ctx) {
 		String imsi = null;
 		try {
-			Class<?> telphoneCls = Class.forName("android.telephony.MSimTelephonyManager");
+			Class<?> telephonyClass = Class.forName("android.telephony.MSimTelephonyManager");
 			Object obj = ctx.getSystemService("phone_msim");
-			Method ms = telphoneCls.getMethod("getSubscriberId",
+			Method getSubscriberId = telephonyClass.getMethod("getSubscriberId",
 					new Class[] { int.class });
 
 			int simId_1 = 0;
 			int simId_2 = 1;
 
-			imsi = (String) ms.invoke(obj, simId_1);
+			imsi = (String) getSubscriberId.invoke(obj, simId_1);
 			if (imsi == null || imsi.equals("")) {
-				imsi = (String) ms.invoke(obj, simId_2);
+				imsi = (String) getSubscriberId.invoke(obj, simId_2);
 			}
 
 		} catch (Exception e) {
@@ -340,8 +340,8 @@ public class KooSysInfo {
 				+ s.substring(19, 23) + s.substring(24);
 	}
 
-	public static boolean isConnectingToInternet(Context _context) {
-		ConnectivityManager connectivity = (ConnectivityManager) _context
+	public static boolean isConnectingToInternet(Context context) {
+		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo ni = connectivity.getActiveNetworkInfo();

@@ -136,21 +136,21 @@ public class UmengUtils {
     /**
      * Null values are left out of the map; if all five are null, an empty map is sent.
      */
-    public static void onEvent(String evnet_id, String data1, String data2, String data3, String data4, String data5){
+    public static void onEvent(String eventId, String data1, String data2, String data3, String data4, String data5){
         Map<String, String> map = new HashMap<String, String>();
         if(data1!=null) map.put("data1", data1);
         if(data2!=null) map.put("data2", data2);
         if(data3!=null) map.put("data3", data3);
         if(data4!=null) map.put("data4", data4);
         if(data5!=null) map.put("data5", data5);
-        MobclickAgent.onEvent(context, evnet_id, map);
+        MobclickAgent.onEvent(context, eventId, map);
     }
 	/**
 	 * 设置经纬度
-	 * @param setLatitude
-	 * @param setLongitude
+	 * @param latitude
+	 * @param longitude
 	 */
-	public static void setLatitude(float setLatitude, float setLongitude){
+	public static void setLatitude(float latitude, float longitude){
 	} 
 	
 	//推送tag处理
@@ -169,9 +169,9 @@ public class UmengUtils {
     public static void addTag(String tag){
         String[] sArray = tag.split(",");
         Set<String> tagSet = new LinkedHashSet<String>();
-        for (String sTagItme : sArray) {  
-            if (isValidTagAndAlias(sTagItme)) {
-                tagSet.add(sTagItme);
+        for (String tagItem : sArray) {  
+            if (isValidTagAndAlias(tagItem)) {
+                tagSet.add(tagItem);
             } 
         }
         

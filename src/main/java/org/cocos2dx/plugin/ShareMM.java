@@ -40,7 +40,7 @@ public class ShareMM implements InterfaceShare {
     }
 	
 	public static final int WECHAT_SHARE_TYPE_TALK = 0;
-	public static final int WECHAT_SHARE_TYPE_FRENDS = 1;
+	public static final int WECHAT_SHARE_TYPE_FRIENDS = 1;
 	/**
 	 * Stays null until configDeveloperInfo runs; every share call and isWXAppInstalled depends on
 	 * it.
