@@ -49,8 +49,7 @@ public class Helper {
 		// initialized yet, the result is an empty string.
 		if (imei == null || imei.equals("000000000000000")) {
 			if (OpenUDID_manager.isInitialized()) {
-				String deviceID = OpenUDID_manager.getOpenUDID();
-				return deviceID;
+				return OpenUDID_manager.getOpenUDID();
 			}
 			return "";
 		}
@@ -150,8 +149,7 @@ public class Helper {
 		ActivityManager myActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		myActivityManager.getMemoryInfo(memoryInfo);
-		long memSize = memoryInfo.availMem;
-		String leftMemSize = Formatter.formatFileSize(context, memSize);
+		String leftMemSize = Formatter.formatFileSize(context, memoryInfo.availMem);
 		JSONObject ret = new JSONObject();
 		
 		try {

@@ -260,8 +260,7 @@ public class KooSysInfo {
 			PackageManager manager = context.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(context.getPackageName(),
 					0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 		} catch (Exception e) {
 			Log.e("GetVersion", "Exception", e);
 			return "";
@@ -565,7 +564,6 @@ public class KooSysInfo {
 	}
 
 	public static String GamePackageName(Context context) {
-		String packageName = context.getPackageName();
-		return packageName;
+		return context.getPackageName();
 	}
 }

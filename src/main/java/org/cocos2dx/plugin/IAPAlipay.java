@@ -88,12 +88,11 @@ public class IAPAlipay implements InterfaceIAP {
 	
 	@Override
 	public void payForProduct(final Hashtable<String, String> cpInfo) {
-		final Hashtable<String, String> tmp = cpInfo;
 		// Hops to the main thread first, which then starts the worker thread in payV2.
 		PluginWrapper.runOnMainThread(new Runnable() {
 			
 			public void run() {
-				IAPAlipay.this.payV2(tmp);
+				IAPAlipay.this.payV2(cpInfo);
 			}
 		});
 	}
@@ -107,8 +106,7 @@ public class IAPAlipay implements InterfaceIAP {
 	public String getSDKVersion() {
 		// Builds a throwaway PayTask on every call just to read the version.
 		PayTask payTask = new PayTask(mActivity);
-		String version = payTask.getVersion();
-		return version;
+		return payTask.getVersion();
 	}
 
 	@Override

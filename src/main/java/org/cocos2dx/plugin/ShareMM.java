@@ -78,9 +78,8 @@ public class ShareMM implements InterfaceShare {
 				.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
 				.build(); // 创建配置过得DisplayImageOption对象
 
-		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUrl,
+		return ImageLoader.getInstance().loadImageSync(imageUrl,
 				options);
-		return bitmap;
 	}
 
 	public static void weixinShareText(String content,
@@ -167,8 +166,7 @@ public class ShareMM implements InterfaceShare {
 
 	@Override
 	public void configDeveloperInfo(Hashtable<String, String> cpInfo) {
-		final String APP_ID = cpInfo.get("app_id");
-		api = WXAPIFactory.createWXAPI(mActivity, APP_ID, false);
+		api = WXAPIFactory.createWXAPI(mActivity, cpInfo.get("app_id"), false);
 	}
 
 	@Override

@@ -68,8 +68,7 @@ public class UserMM implements InterfaceUser {
 
 	@Override
 	public void configDeveloperInfo(Hashtable<String, String> cpInfo) {
-	    final String APP_ID = cpInfo.get("app_id");
-		api = WXAPIFactory.createWXAPI(mActivity, APP_ID, false);
+		api = WXAPIFactory.createWXAPI(mActivity, cpInfo.get("app_id"), false);
 	}
 
 	@Override

@@ -33,9 +33,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String APP_ID = Constants.WEIXIN_APP_ID;
-		api = WXAPIFactory.createWXAPI(this, APP_ID, false);
-		api.registerApp(APP_ID);
+		api = WXAPIFactory.createWXAPI(this, Constants.WEIXIN_APP_ID, false);
+		api.registerApp(Constants.WEIXIN_APP_ID);
 		try {
 			api.handleIntent(getIntent(), this);
 		} 
