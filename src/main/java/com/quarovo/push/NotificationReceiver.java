@@ -53,7 +53,7 @@ public class NotificationReceiver extends BroadcastReceiver {
        
         // Intent to launch an activity when the notification is clicked
         Intent appIntent = new Intent(Intent.ACTION_MAIN);
-        appIntent.addCategory("android.intent.category.LAUNCHER");
+        appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         appIntent.setComponent(new ComponentName(context.getPackageName(), "org.cocos2dx.lua.AppActivity"));
         // NEW_TASK is required to start an activity from a receiver context.
         appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
